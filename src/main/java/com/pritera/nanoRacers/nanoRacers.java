@@ -75,6 +75,7 @@ public class nanoRacers extends Activity {
         // Load ads into Banner Ads
         AdRequest adRequest = new AdRequest.Builder().build();
         ad.loadAd(adRequest);
+        rl.addView(ad);
         
         // Create a full screen ad named interstitial
         
