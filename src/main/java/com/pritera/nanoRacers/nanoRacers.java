@@ -869,6 +869,7 @@ public class nanoRacers extends Activity {
                     rot = 0;
                     // Refreshes the car's matrix and sample points so they match the new position
                     // before the next draw.
+                    iUpdate = myCar;
                     cars[myCar].move();
                     // The respawned player must next reach corner 2.
                     cars[myCar].cornerPoints=2;
