@@ -26,6 +26,7 @@ public class JobsTest extends GameHarness {
     @Test
     public void launchOpensFullScreenMenuAndRunsThreadWhileResumed() {
         assertSame(nanoRacers.class, activity.getClass());
+        assertTrue(activity.getApplication() instanceof MyApp);
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         tick(1);
         assertTrue(count(Color.YELLOW, 30, 470, 160, 520) > 100);   // "Start"
