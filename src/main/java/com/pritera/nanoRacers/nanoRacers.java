@@ -348,6 +348,7 @@ public class nanoRacers extends Activity {
             finishSound= soundPool.load(context, R.raw.finish,0);
             toolSound= soundPool.load(context, R.raw.tool,0);
             uturnSound= soundPool.load(context, R.raw.uturn,0);
+            goSound= soundPool.load(context, R.raw.go,0);
 
             _thread = new Thread(this);
             setFocusable(true);
