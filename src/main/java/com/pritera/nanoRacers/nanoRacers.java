@@ -112,6 +112,12 @@ public class nanoRacers extends Activity {
         _panel.pause();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        _panel.soundPool.release();
+    }
+
     public void noNetwork() {
 
         new AlertDialog.Builder(this)
