@@ -578,11 +578,15 @@ public class nanoRacers extends Activity {
                                 }
 
                                 if (tempX < 240 && tempY > 430 && tempY < 530) {
-                                    setUpnewGame();
-                                    // The countdown lasts 63 ticks, about 1.9 s at 30 ms per tick.
-                                    // The start sound plays at 10, and racing begins when it
-                                    // reaches 0.
-                                    startGame = 63;
+                                    // The game thread updates and draws holding holder, so the
+                                    // new game is set up under it too.
+                                    synchronized (holder) {
+                                        setUpnewGame();
+                                        // The countdown lasts 63 ticks, about 1.9 s at 30 ms per tick.
+                                        // The start sound plays at 10, and racing begins when it
+                                        // reaches 0.
+                                        startGame = 63;
+                                    }
                                 }
                             }
                         }
