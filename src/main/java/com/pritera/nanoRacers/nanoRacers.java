@@ -1070,9 +1070,9 @@ public class nanoRacers extends Activity {
                 // Countdown digits are chosen from the remaining ticks, in the chosen car's
                 // colour.
                 if (startGame> 43) canvas1.drawText("3", 150, 520,paint);
-                if (startGame>23 && startGame<43) canvas1.drawText("2", 150, 520,paint);
-                if (startGame>3 && startGame<23) canvas1.drawText("1", 150, 520,paint);
-                if (startGame< 3) canvas1.drawText("GO", 1, 520,paint);
+                if (startGame>23 && startGame<=43) canvas1.drawText("2", 150, 520,paint);
+                if (startGame>3 && startGame<=23) canvas1.drawText("1", 150, 520,paint);
+                if (startGame<= 3) canvas1.drawText("GO", 1, 520,paint);
             }
 
             // Stretches the whole frame onto the screen rectangle.
