@@ -870,11 +870,11 @@ public class nanoRacers extends Activity {
                     cars[myCar].oldY = cars[myCar].y;
                     cars[myCar].forSpeed = 0;
                     cars[myCar].angle = 0;
-                    // This is Color.BLACK. Clearing the old readings stops the respawned car from
-                    // bumping on samples taken at its crash site.
-                    cars[myCar].pixCol = -16777216;
-                    cars[myCar].pixCol1 = -16777216;
-                    cars[myCar].pixCol2 = -16777216;
+                    // Clearing the old readings stops the respawned car from bumping on samples
+                    // taken at its crash site.
+                    cars[myCar].pixCol = Color.BLACK;
+                    cars[myCar].pixCol1 = Color.BLACK;
+                    cars[myCar].pixCol2 = Color.BLACK;
                     cars[myCar].health = 100;
                     if ( level == 1 ) cars[myCar].health = 600;
                     rot = 0;
@@ -961,9 +961,9 @@ public class nanoRacers extends Activity {
                 if( cars[iDraw].colission[0] > 0 && cars[iDraw].colission[0]<480 && cars[iDraw].colission[1] > 0 & cars[iDraw].colission[1]<800) {
                     cars[iDraw].pixCol = frame1.getPixel((int) cars[iDraw].colission[0], (int) cars[iDraw].colission[1]);
                 }
-                // Black (0xff000000) is open track. The current position is saved as the last
+                // Black is open track. The current position is saved as the last
                 // clear spot, and move() jumps back to it after a bump.
-                if (cars[iDraw].pixCol == 0xff000000) {
+                if (cars[iDraw].pixCol == Color.BLACK) {
                     cars[iDraw].oldX = cars[iDraw].x;
                     cars[iDraw].oldY = cars[iDraw].y;
                 }
