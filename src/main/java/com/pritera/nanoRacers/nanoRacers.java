@@ -639,7 +639,7 @@ public class nanoRacers extends Activity {
 
                     if ( wheelType == 1 ) {
                         for (iTouch = 0; iTouch < pointerCount; iTouch++) {
-                            pointerId = (int) ev.getPointerId(iTouch);
+                            pointerId = ev.getPointerId(iTouch);
                             tempX = (int) (ev.getX(iTouch) * scaleX);
                             tempY = (int) (ev.getY(iTouch) * scaleY);
                             if (steerId == pointerId) {
@@ -1091,10 +1091,7 @@ public class nanoRacers extends Activity {
             private int pixCol=Color.BLACK;
             private int pixCol1=Color.BLACK;
             private int pixCol2=Color.BLACK;
-            /**
-             * 07 is an octal literal, equal to 7.
-             */
-            private int rotX=22,rotY=07;
+            private int rotX=22,rotY=7;
             boolean thrust=false;
             private int pointerId=-1;
             private Matrix steerMatrix;
