@@ -295,7 +295,7 @@ public class nanoRacers extends Activity {
             first = 0;
             second=0;
             third=0;
-            carColors = new String[4];
+            carColors = new String[numCars];
             draw = false;
             toolRect = new Rect();
             toolTimer =0;
@@ -307,7 +307,7 @@ public class nanoRacers extends Activity {
             finishSound= 0;
             level =1;
             startGame =0;
-            cols = new int[4];
+            cols = new int[numCars];
             checkDraw =0;
             wheelType=2;
             testTime =0;
@@ -687,7 +687,7 @@ public class nanoRacers extends Activity {
             rot= 0;
             steerMatrix.reset();
             steerMatrix.postRotate(rot,125,125);
-            steerMatrix.postTranslate(5, 540);
+            steerMatrix.postTranslate(steerX, steerY);
 
             for (iLoop=0 ; iLoop<numCars; iLoop++) {
                 cars[iLoop].x = 200;
