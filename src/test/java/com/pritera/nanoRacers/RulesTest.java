@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The rules that the jobs rest on. */
+/** The rules that play rests on. */
 public class RulesTest extends GameHarness {
 
     @Test

@@ -20,8 +20,8 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** One test for each job the game offers, from the launcher activity. */
-public class JobsTest extends GameHarness {
+/** One test for each thing the game lets a player do, from the launcher activity. */
+public class PlayTest extends GameHarness {
 
     @Test
     public void launchOpensFullScreenMenuAndRunsThreadWhileResumed() {
